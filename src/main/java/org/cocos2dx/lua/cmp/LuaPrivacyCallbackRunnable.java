@@ -1,0 +1,24 @@
+package org.cocos2dx.lua.cmp;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+/**
+ * Runs on the GL thread. It calls the stored Lua callback with "1" once, then releases and clears
+ * it, so running it again does nothing.
+ */
+class LuaPrivacyCallbackRunnable implements Runnable {
+    final private PrivacyOptionsRunnable privacyOptionsRunnable;
+
+    LuaPrivacyCallbackRunnable(final PrivacyOptionsRunnable privacyOptionsRunnable) {
+        this.privacyOptionsRunnable = privacyOptionsRunnable;
+    }
+
+    @Override
+    public void run() {
+        if (CmpUtility.luaShowPrivacyOptionsFuncCallback != 0) {
+            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(CmpUtility.luaShowPrivacyOptionsFuncCallback, "1");
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(CmpUtility.luaShowPrivacyOptionsFuncCallback);
+            CmpUtility.luaShowPrivacyOptionsFuncCallback = 0;
+        }
+    }
+}
