@@ -30,7 +30,7 @@ public class FacebookManager {
 
     public void enableAnalytics(boolean enableAnalytics) {
         // 判断开关
-        if (!TrackingConsent.isConsentGiven(this.context) && !DebugLogger.isDebug()) {
+        if (!TrackingConsent.isConsentGiven(this.context) && !DebugLogger.isDebugEnabled()) {
             return;
         }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sdk.BillingManager;
-import sdk.DebugLogger;
+import logging.DebugLogger;
 import billing.PurchaseListener;
 
 import org.cocos2dx.lib.Cocos2dxHelper;

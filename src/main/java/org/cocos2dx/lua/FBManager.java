@@ -3,7 +3,7 @@ package org.cocos2dx.lua;
 import android.app.Activity;
 import android.content.Intent;
 
-import sdk.DebugLogger;
+import logging.DebugLogger;
 import sdk.FacebookEvents;
 
 /**

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import analytics.FirebaseEventTracker;
-import analytics.DebugLogger;
+import logging.DebugLogger;
 
 import org.cocos2dx.lua.cmp.CmpUtility;
 import org.json.JSONException;

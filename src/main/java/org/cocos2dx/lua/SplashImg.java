@@ -31,7 +31,7 @@ public class SplashImg {
 
     public static void createLaunchImage() {
         mWelcome = new ImageView(mContext);
-        mWelcome.setImageResource(resources.Drawables.splashImage);
+        mWelcome.setImageResource(R.drawable.splash_image);
         mWelcome.setScaleType(ImageView.ScaleType.FIT_XY);
         mWelcome.setContentDescription("this is a splash img");
         // A fixed 1024 by 1024 pixel box, and FIT_XY stretches the image to fill it.

@@ -36,7 +36,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONObject;
 
-import res.GameStrings;
+import org.cocos2dx.lua.R;
 
 /**
  * Static bridge between Lua and Play Games Saved Games. It holds at most one pending download
@@ -110,7 +110,7 @@ public class GPSavedgame {
             status = apiException.getStatusCode();
         }
 
-        String errorString = mContext.getString(GameStrings.errorFormat, details, status, exception);
+        String errorString = mContext.getString(R.string.errorFormat, details, status, exception);
         
         DebugLogger.info(TAG,"handleException = " + errorString);
 
@@ -620,7 +620,7 @@ public class GPSavedgame {
      */
     private static void showErrorMessage(String errorMessage) {
         if (errorMessage == null || errorMessage.isEmpty()) {
-            errorMessage = mContext.getString(GameStrings.defaultError);
+            errorMessage = mContext.getString(R.string.defaultError);
         }
         DebugLogger.debug(TAG, "GPSavedgame showErrorMessage(): message=" + errorMessage);
 
@@ -641,7 +641,7 @@ public class GPSavedgame {
             public void run() {
                 if (mLoadingDialog == null) {
                     mLoadingDialog = new ProgressDialog(mContext);
-                    mLoadingDialog.setMessage(mContext.getString(GameStrings.loadingMessage));
+                    mLoadingDialog.setMessage(mContext.getString(R.string.loadingMessage));
                 }
 
                 mLoadingDialog.show();
@@ -761,8 +761,8 @@ public class GPSavedgame {
                                 .addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception e) {
-                                        handleException(e, open ? mContext.getString(GameStrings.openWithMetadataError) :
-                                                mContext.getString(GameStrings.openWithNameError));
+                                        handleException(e, open ? mContext.getString(R.string.openWithMetadataError) :
+                                                mContext.getString(R.string.openWithNameError));
                                     }
                                 });
                     }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import admob.AdmobWrapper;
-import admob.DebugLogger;
+import logging.DebugLogger;
 
 import org.cocos2dx.lua.FileLogger;
 import org.cocos2dx.lua.SdkManager;
