@@ -28,6 +28,37 @@ public class FacebookManager {
         appEventsLogger.logEvent(event, params);
     }
 
+    public void initialize(String key) {
+        enableAnalytics(true);
+    }
+
+    public void activateApp() {
+        logEvent("activate_app");
+    }
+
+    public void firstPurchased() {
+        logEvent("first_purchased");
+    }
+
+    public void adShow(int type) {
+        logEventWithParam("ad_show", "type", String.valueOf(type));
+    }
+
+    public void adClick(int type) {
+        logEventWithParam("ad_click", "type", String.valueOf(type));
+    }
+
+    public void finishLevel(String level) {
+        logEventWithParam("finish_level", "level", level);
+    }
+
+    /**
+     * The event name is also the value's key, as AFManager.logEvent sends it.
+     */
+    public void logEvent(String event, String value) {
+        logEventWithParam(event, event, value);
+    }
+
     public void enableAnalytics(boolean enableAnalytics) {
         // 判断开关
         if (!TrackingConsent.isConsentGiven(this.context) && !DebugLogger.isDebugEnabled()) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 
-import h.e_2;
+import logging.DebugLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class AFManager {
      * 广告点击时调用。
      */
     public static void logAdClickEvent(int adType, String pid) {
-        e_2.a(TAG, "adShow type: " + adType + ", pid: " + pid);
+        DebugLogger.log(TAG, "adShow type: " + adType + ", pid: " + pid);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_adrev_ad_type", adType);
         eventValue.put("af_adrev_placement_id", pid);
@@ -41,7 +41,7 @@ public class AFManager {
     //组件需要传递广告类型以及pid id
     //广告展示后调用这个接口
     public static void logAdShowEvent(int adType, String pid) {
-        e_2.a(TAG, "adShow type: " + adType + ", pid: " + pid);
+        DebugLogger.log(TAG, "adShow type: " + adType + ", pid: " + pid);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_adrev_ad_type", adType);
         eventValue.put("af_adrev_placement_id", pid);
@@ -51,14 +51,14 @@ public class AFManager {
 
 
     public static void logCustomTestEvent() {
-        e_2.a("logCustomTestEvent:", "logCustomTestEvent");
+        DebugLogger.log("logCustomTestEvent:", "logCustomTestEvent");
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("level", 3);
         AppsFlyerLib.getInstance().logEvent(mContext, "start_level", eventValue);
     }
 
     public static void logEvent(String id, String mark) {
-        e_2.a(TAG, "logEvent" + " id = " + id + ", mark = " + mark);
+        DebugLogger.log(TAG, "logEvent" + " id = " + id + ", mark = " + mark);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         // The id is used both as the event name and as the key for mark.
         eventValue.put(id, mark);
@@ -66,14 +66,14 @@ public class AFManager {
     }
 
     public static void logLevelEvent(String level) {
-        e_2.a("logTestEvent:", "logTestEvent");
+        DebugLogger.log("logTestEvent:", "logTestEvent");
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_level", level);
         AppsFlyerLib.getInstance().logEvent(mContext, "af_level_achieved", eventValue);
     }
 
     public static void logPayEvent(double price, String type, String id, String currency) {
-        e_2.a(TAG, "price =" + price + ", type = " + type + ", id = " + id + ", currency = " + currency);
+        DebugLogger.log(TAG, "price =" + price + ", type = " + type + ", id = " + id + ", currency = " + currency);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", price);
         eventValue.put("af_content_type", type);
@@ -85,12 +85,12 @@ public class AFManager {
                 new AppsFlyerRequestListener() {
                     @Override
                     public void onSuccess() {
-                        e_2.a(TAG, "Log Pay success " + id);
+                        DebugLogger.log(TAG, "Log Pay success " + id);
                     }
 
                     @Override
                     public void onError(int code, String message) {
-                        e_2.a(TAG, "Log Pay failed, code: " + code + ", msg: " + message + ", id:" + id
+                        DebugLogger.log(TAG, "Log Pay failed, code: " + code + ", msg: " + message + ", id:" + id
                         );
                         // Retry a limited number of times before giving up
                         if(mLogPayLoseCount > 1) {

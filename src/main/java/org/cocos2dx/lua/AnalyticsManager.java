@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import i.b;
-import i.f_2;
+import logging.DebugLogger;
 
 /**
  * Every method dereferences mZyAnalytics, so init must run before any log call or it throws
@@ -62,13 +62,13 @@ public class AnalyticsManager  {
                 mZyAnalytics.h(level);
                 break;
             }
-            default:f_2.a(Tag,"logEventLevel error type = " + type); break;
+            default:DebugLogger.log(Tag,"logEventLevel error type = " + type); break;
         }
     }
 
     public static void logEventLevel(String levelName, String val) {
 
-        f_2.a(Tag,"logEventLevel id="+ levelName +", level=" + val);
+        DebugLogger.log(Tag,"logEventLevel id="+ levelName +", level=" + val);
 
         // Throws NumberFormatException when val is null or not an integer, before anything reaches
         // mZyAnalytics.
@@ -105,7 +105,7 @@ public class AnalyticsManager  {
                 mZyAnalytics.d(num);
                 break;
             }
-            default:f_2.a(Tag,"logEventResource error type = " + type); break;
+            default:DebugLogger.log(Tag,"logEventResource error type = " + type); break;
         }
     }
 
@@ -135,7 +135,7 @@ public class AnalyticsManager  {
                 mZyAnalytics.b(i.h.b.d,name);
                 break;
             }
-            default:f_2.a(Tag, "logEventAd error type = " + type); break;
+            default:DebugLogger.log(Tag, "logEventAd error type = " + type); break;
         }
     }
 
@@ -164,7 +164,7 @@ public class AnalyticsManager  {
                 mZyAnalytics.c(i.h.b.h,val);
                 break;
             }
-            default:f_2.a(Tag,"logEventBoxStar error type = " + type);break;
+            default:DebugLogger.log(Tag,"logEventBoxStar error type = " + type);break;
         }
     }
 
@@ -190,7 +190,7 @@ public class AnalyticsManager  {
                 mZyAnalytics.g(i.h.b.h,val);
                 break;
             }
-            default:f_2.a(Tag,"logEventSignIn error type = " + type); break;
+            default:DebugLogger.log(Tag,"logEventSignIn error type = " + type); break;
         }
     }
 
@@ -215,7 +215,7 @@ public class AnalyticsManager  {
                 mZyAnalytics.h(i.h.b.h,val);
                 break;
             }
-            default:f_2.a(Tag,"logEventSlot error type = " + type); break;
+            default:DebugLogger.log(Tag,"logEventSlot error type = " + type); break;
         }
     }
 
@@ -240,7 +240,7 @@ public class AnalyticsManager  {
                 mZyAnalytics.f(i.h.b.f,val);
                 break;
             }
-            default:f_2.a(Tag,"logEventRate error type = " + type); break;
+            default:DebugLogger.log(Tag,"logEventRate error type = " + type); break;
         }
     }
 
@@ -258,7 +258,7 @@ public class AnalyticsManager  {
     }
 
     /**
-     * Unlike the overloads below, this one is not stopped by f_2.a() and never reaches AFManager.
+     * Unlike the overloads below, this one is not stopped by DebugLogger.isDebugEnabled() and never reaches AFManager.
      */
     public static void logEventCustom(String eventName) {
         mZyAnalytics.a(eventName);
@@ -267,10 +267,10 @@ public class AnalyticsManager  {
 
     public static void logEventCustom(String eventName, String val) {
 
-        f_2.a(Tag,"onCustomEvent id="+eventName+", value=" + val);
+        DebugLogger.log(Tag,"onCustomEvent id="+eventName+", value=" + val);
 
-        // When f_2.a() is true, nothing is sent to either mZyAnalytics or AFManager.
-        if (f_2.a()) return;
+        // When DebugLogger.isDebugEnabled() is true, nothing is sent to either mZyAnalytics or AFManager.
+        if (DebugLogger.isDebugEnabled()) return;
 
         // A null val throws here. An empty val, or one equal to eventName, logs the name alone.
         if (val.isEmpty() || eventName.equals(val)) {
@@ -289,11 +289,11 @@ public class AnalyticsManager  {
 
     public static void logEventCustom(String eventName, String key, String val) {
 
-        f_2.a(Tag,"onCustomEvent id="+eventName+", p="+key+", value=" + val);
+        DebugLogger.log(Tag,"onCustomEvent id="+eventName+", p="+key+", value=" + val);
 
         // Same early return as the two-argument form, but this event is never forwarded to
         // AFManager.
-        if (f_2.a())
+        if (DebugLogger.isDebugEnabled())
             return;
 
         mZyAnalytics.a(eventName,key,val);

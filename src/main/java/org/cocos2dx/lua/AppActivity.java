@@ -1,5 +1,6 @@
 package org.cocos2dx.lua;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -13,5 +14,14 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         FileLogger.init(this);
         SplashImg.init(this);
+        AnalyticsManager.init(this);
+        AFManager.init(this);
+        FBManager.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FBManager.onActivityResult(requestCode, resultCode, data);
     }
 }

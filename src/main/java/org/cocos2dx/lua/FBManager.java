@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 
 import logging.DebugLogger;
-import sdk.FacebookEvents;
+import app.billing.FacebookManager;
 
 /**
- * Thin wrapper over FacebookEvents. Every forwarding call is a no-op until init has set
+ * Thin wrapper over FacebookManager. Every forwarding call is a no-op until init has set
  * mFaceBookEvent.
  */
 public class FBManager{
 
     private static String Tag = "FBManager";
-    private static FacebookEvents mFaceBookEvent;
+    private static FacebookManager mFaceBookEvent;
 
     static public void init(final Activity activity) {
         // The key passed to initialize comes from DebugLogger.getKey().
-        mFaceBookEvent  = new FacebookEvents(activity);
+        mFaceBookEvent  = new FacebookManager(activity);
         mFaceBookEvent.initialize(DebugLogger.getKey());
     }
 
@@ -54,7 +54,7 @@ public class FBManager{
     }
 
     static public void logPurchased(String id, String type, String price, String valueStr, long valueLevel) {
-        // The string is built only for the debug log and is not forwarded to FacebookEvents.
+        // The string is built only for the debug log and is not forwarded to FacebookManager.
         String content = "{\"id\": \"" + id + "\", \"price\": " + price + "\", \"type\": " + type + "}";
         DebugLogger.log(Tag, "content= " + content);
     }
@@ -69,14 +69,14 @@ public class FBManager{
     static public void logCustomEvent(String event) {
         DebugLogger.log(Tag, "logCustomEvent:" + event);
         if (mFaceBookEvent != null) {
-            mFaceBookEvent.customEvent(event);
+            mFaceBookEvent.logEvent(event);
         }
     }
 
     static public void logCustomEvent(String event,String value) {
         DebugLogger.log(Tag, "logCustomEvent:" + event+", value:"+value);
         if (mFaceBookEvent != null) {
-            mFaceBookEvent.customEvent(event,value);
+            mFaceBookEvent.logEvent(event,value);
         }
     }
 

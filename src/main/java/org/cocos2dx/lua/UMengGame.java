@@ -2,7 +2,7 @@ package org.cocos2dx.lua;
 
 import android.content.Context;
 
-import c.f.a.d.a_2;
+import logging.DebugLogger;
 
 public class UMengGame {
 
@@ -16,7 +16,7 @@ public class UMengGame {
 
 		// The boxed Boolean selects a different overload of c.f.a.e.a_2.a than the primitive
 		// boolean passed in setTraceSleepTime, so removing the boxing changes which method runs.
-		c.f.a.e.a_2.a(Boolean.valueOf(a_2.a()));
+		c.f.a.e.a_2.a(Boolean.valueOf(DebugLogger.isDebugEnabled()));
 		c.f.a.e.a_2.b(context);
 	}
 	
@@ -57,14 +57,14 @@ public class UMengGame {
 
 	  public static void startLevel(String level)
 	  {
-	    a_2.a("BrickBreaker", "UMengGame: startLevel level=" + level);
+	    DebugLogger.log("BrickBreaker", "UMengGame: startLevel level=" + level);
 	    c.f.a.e.a_2.d(level);
 	    FirebaseManage.startLevel(level);
 	  }
 
 	  public static void finishLevel(String level)
 	  {
-	    a_2.a("BrickBreaker", "UMengGame: finishLevel level=" + level);
+	    DebugLogger.log("BrickBreaker", "UMengGame: finishLevel level=" + level);
 	    c.f.a.e.a_2.b(level);
 	    FirebaseManage.finishLevel(level);
 	  }
@@ -103,7 +103,7 @@ public class UMengGame {
 
 	  public static void bonus(String item, int number, double price, int source)
 	  {
-	    a_2.a("BrickBreaker", "UMengGame: bonus item=" + item + ",num=" + number + ",price=" + price + ",trigger=" + source);
+	    DebugLogger.log("BrickBreaker", "UMengGame: bonus item=" + item + ",num=" + number + ",price=" + price + ",trigger=" + source);
 	    c.f.a.e.a_2.a(item, number, price, source);
 	  }
 
@@ -112,14 +112,14 @@ public class UMengGame {
 	   */
 	  public static void bonus(String price, String number)
 	  {
-	    a_2.a("BrickBreaker", "UMengGame: bonus coin=" + price + ",trigger=" + number);
+	    DebugLogger.log("BrickBreaker", "UMengGame: bonus coin=" + price + ",trigger=" + number);
 	    c.f.a.e.a_2.a(price, number);
 	    FirebaseManage.bonus(price, number);
 	  }
 
 	  public static void onCustomEvent(String eventId, String data)
 	  {
-	    a_2.a("BrickBreaker", "UMengGame: onCustomEvent id=" + eventId + ",mark=" + data);
+	    DebugLogger.log("BrickBreaker", "UMengGame: onCustomEvent id=" + eventId + ",mark=" + data);
 	    c.f.a.e.a_2.b(eventId, data);
 	  }
 
