@@ -13,5 +13,12 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         FileLogger.init(this);
         SplashImg.init(this);
+        BillingUtil.init(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BillingUtil.onDestroy();
     }
 }

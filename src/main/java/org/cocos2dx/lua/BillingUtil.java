@@ -3,9 +3,9 @@ package org.cocos2dx.lua;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdk.BillingManager;
+import app.billing.BillingManager;
 import logging.DebugLogger;
-import billing.PurchaseListener;
+import purchase.PurchaseListener;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -135,49 +135,51 @@ public class BillingUtil {
         // that posts to the GL thread before touching any Lua handle.
         mBillingManager = new BillingManager(mActivity, new PurchaseListener() {
             @Override
-            public void onConsume(boolean b, String purchaseToken, String orderId) {
+            public void onConsumed(boolean b, String orderId, String name) {
                  // Only successful consumptions reach Lua. On failure the consume slot stays
                  // registered until the next jsCallPay replaces it.
                  if(b){
-                     jsCallConsumeCB(purchaseToken,orderId);
+                     jsCallConsumeCB(orderId,name);
                  }
             }
 
             @Override
-            public void onPaySuccess(String purchase, String orderId) {
-                jsCallPaySuccessCB(purchase,orderId);
+            public void onPurchased(String orderId, String name) {
+                jsCallPaySuccessCB(orderId,name);
             }
 
             @Override
-            public void onRestore( String purchaseToken, String orderId) {
-                jsCallRestoreCB(purchaseToken,orderId);
+            public void onAcknowledgedPurchase(String orderId, String name) {
+                jsCallRestoreCB(orderId,name);
             }
 
             @Override
-            public void onPending(String purchaseToken, String orderId) {
-                jsCallPendingCB(purchaseToken,orderId);
+            public void onPurchasePending(String orderId, String name) {
+                jsCallPendingCB(orderId,name);
             }
 
-            // Arguments arrive as (orderId, purchaseToken) and are forwarded in that order, so
-            // "name" in the JSON receives purchaseToken.
+            // Arguments arrive as (orderId, productId) and are forwarded in that order, so
+            // "name" in the JSON receives the product id.
             @Override
-            public void onCompensation(String orderId, String purchaseToken) {
-                jsCallCompensationCB(orderId,purchaseToken);
-            }
-
-            @Override
-            public void onSetupFinished(boolean b, String code) {
-
+            public void onUnacknowledgedPurchase(String orderId, String name) {
+                jsCallCompensationCB(orderId,name);
             }
 
             @Override
-            public void onPayFailed(int code) {
+            public void onPurchaseLaunched(boolean b, String name) {
+                if(!b){
+                    jsCallPayFailedCB(-1);
+                }
+            }
+
+            @Override
+            public void onError(int code) {
                 jsCallPayFailedCB(code);
             }
 
 
             @Override
-            public void onPriceRefresh(JSONArray jsonArray) {
+            public void onProductsLoaded(JSONArray jsonArray) {
                 // The array is turned into a string on the calling thread, so the GL-thread task
                 // carries only an immutable string.
                 final String json = jsonArray.toString();
@@ -198,8 +200,11 @@ public class BillingUtil {
                 });
 
             }
-        },iapConsumableItemsArr,iapNonConsumableItemsArr
+        }
         );
+        mBillingManager.setProductIds(iapNonConsumableItemsArr);
+        mBillingManager.setConsumableIds(iapConsumableItemsArr);
+        mBillingManager.initialize();
 
 
 
@@ -272,7 +277,7 @@ public class BillingUtil {
         }
         luaIapRefreshFuncCallback = function;
         DebugLogger.log(TAG, "jsCallIapRefresh");
-        mBillingManager.refreshPrices();
+        mBillingManager.loadProducts();
     }
 
     /**
@@ -314,8 +319,8 @@ public class BillingUtil {
         DebugLogger.log(TAG, "jsCallPay name = " + name);
         // When billing is unavailable the failure is reported through the lose slot just
         // registered, posted to the GL thread.
-        if (mBillingManager.isAvailable()) {
-            mBillingManager.purchase(name);
+        if (mBillingManager.isReady()) {
+            mBillingManager.buyProduct(name);
         } else {
             // billing not available: report failure code -1
             jsCallPayFailedCB(-1);
@@ -453,7 +458,7 @@ public class BillingUtil {
         luaIapPayRestoreFuncCallback = restoreFunction;
         if(mBillingManager!=null) {
             DebugLogger.log(TAG, "queryPurchases");
-            mBillingManager.queryPurchases();
+            mBillingManager.restorePurchases();
         }
     }
 }
