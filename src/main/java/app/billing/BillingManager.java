@@ -172,7 +172,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 temp += "_";
             }
 
-            if (!isConsumable(current)) {
+            if (isConsumable(current)) {
                 isHasProducts = true;
             }
         }
