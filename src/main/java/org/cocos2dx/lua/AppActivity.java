@@ -17,11 +17,18 @@ public class AppActivity extends Cocos2dxActivity {
         AnalyticsManager.init(this);
         AFManager.init(this);
         FBManager.init(this);
+        BillingUtil.init(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FBManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BillingUtil.onDestroy();
     }
 }
