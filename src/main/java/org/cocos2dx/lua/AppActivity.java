@@ -1,8 +1,10 @@
 package org.cocos2dx.lua;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lua.GPSaveGame.GPSavedgame;
 
 /**
  * The app's start: the engine's activity, with each Java facade the Lua side calls set up here.
@@ -13,5 +15,18 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         FileLogger.init(this);
         SplashImg.init(this);
+        GPSavedgame.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GPSavedgame.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        GPSavedgame.onStop();
     }
 }
