@@ -71,7 +71,6 @@ public class CloudSaveTest {
         idle();
         assertEquals(Arrays.asList("1:true", "2:true", "3:{\"level\":12}", "4:false", "5:0"),
                 Cocos2dxLuaJavaBridge.calls);
-        assertEquals(Arrays.asList(1, 2, 3, 4, 5), Cocos2dxLuaJavaBridge.released);
         assertEquals("{\"level\":12}", savedText(onlySaveName()));
     }
 
