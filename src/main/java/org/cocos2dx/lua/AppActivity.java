@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
+import org.cocos2dx.lua.GPSaveGame.GPSavedgame;
 
 /**
  * The app's start: the engine's activity, with each Java facade the Lua side calls set up here.
@@ -18,12 +19,20 @@ public class AppActivity extends Cocos2dxActivity {
         AFManager.init(this);
         FBManager.init(this);
         BillingUtil.init(this);
+        GPSavedgame.init(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FBManager.onActivityResult(requestCode, resultCode, data);
+        GPSavedgame.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        GPSavedgame.onStop();
     }
 
     @Override
