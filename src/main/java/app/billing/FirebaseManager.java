@@ -48,4 +48,7 @@ public class FirebaseManager {
         firebaseAnalytics.logEvent(eventName, bundle);
     }
 
+    public void logEventWithMark(String eventName, String mark) {
+        logEventWithParam(eventName, eventName, mark);
+    }
 }

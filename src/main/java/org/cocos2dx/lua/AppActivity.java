@@ -13,5 +13,6 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         FileLogger.init(this);
         SplashImg.init(this);
+        FirebaseManage.init(this);
     }
 }

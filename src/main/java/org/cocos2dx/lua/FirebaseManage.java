@@ -14,7 +14,7 @@ import com.google.android.gms.tasks.Task;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import analytics.FirebaseEventTracker;
+import app.billing.FirebaseManager;
 import logging.DebugLogger;
 
 import org.cocos2dx.lua.cmp.CmpUtility;
@@ -31,7 +31,7 @@ import defaults.RemoteConfigDefaults;
 public class FirebaseManage {
 
     private static final String TAG = "FirebaseManage";
-    private static FirebaseEventTracker mFireBase;
+    private static FirebaseManager mFireBase;
     private static Activity mActivity;
 
     private static SharedPreferences mPreferences;
@@ -46,7 +46,7 @@ public class FirebaseManage {
 
     public static void init(Activity activity) {
         Log.d(TAG, "create");
-        mFireBase = new FirebaseEventTracker(activity);
+        mFireBase = new FirebaseManager(activity);
         mActivity = activity;
         // Read once here; the logEvent methods do not pick up later changes to the debug setting.
         isDebug = DebugLogger.isDebugEnabled();
@@ -221,7 +221,7 @@ public class FirebaseManage {
             }
             // An empty object, or one holding only empty keys, sends no event at all.
             if (params.size() > 0) {
-                mFireBase.logEventWithBundle(id, params);
+                mFireBase.logEventBundle(id, params);
                 DebugLogger.log(TAG, "params.toString() =" + params.toString());
             }
         } catch (JSONException e) {
@@ -256,7 +256,7 @@ public class FirebaseManage {
                 }
             }
             if (params.size() > 0) {
-                mFireBase.logEventWithBundle(id, params);
+                mFireBase.logEventBundle(id, params);
                 DebugLogger.log(TAG, "params.toString() =" + params.toString());
             }
         } catch (JSONException e) {

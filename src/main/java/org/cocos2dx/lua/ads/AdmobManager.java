@@ -232,7 +232,7 @@ public class AdmobManager extends AdManager{
       MobileAds.setAppVolume(0.0F);
       MobileAds.setAppMuted(true);
     AdSize adSize = mAdmob.getAdSize();
-    mBannerHeight = adSize.getWidth() / adSize.getHeight();
+    mBannerHeight = adSize.getHeight();
   }
 
 }
