@@ -1,0 +1,28 @@
+package com.applovin.mediation;
+
+import android.content.Context;
+
+import com.applovin.sdk.AppLovinSdkUtils;
+
+/**
+ * Stand-in for AppLovin MAX's ad formats (the ad SDK isn't served): the banner, 50 dp high.
+ */
+public class MaxAdFormat {
+    public static final MaxAdFormat BANNER = new MaxAdFormat(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private MaxAdFormat(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public AppLovinSdkUtils.Size getAdaptiveSize(Context context) {
+        return new AppLovinSdkUtils.Size(width, height);
+    }
+
+    public AppLovinSdkUtils.Size getAdaptiveSize(int width, Context context) {
+        return new AppLovinSdkUtils.Size(width, height);
+    }
+}

@@ -1,0 +1,30 @@
+package com.applovin.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for AppLovin MAX's utilities (the ad SDK isn't served): dp to px and a size in dp.
+ */
+public class AppLovinSdkUtils {
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static class Size {
+        private final int width;
+        private final int height;
+
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+    }
+}
