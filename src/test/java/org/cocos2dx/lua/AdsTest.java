@@ -20,11 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import admob.AdmobWrapper;
 
 import static org.cocos2dx.lib.Cocos2dxLuaJavaBridge.calls;
+import static org.cocos2dx.lib.Cocos2dxLuaJavaBridge.released;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -62,9 +62,10 @@ public class AdsTest {
         assertTrue(SdkManager.mAdManager instanceof ApplovinManager);
         assertEquals(3000, SdkManager.getAdLifetimeValue());
         SdkManager.showRewardedVideo(6);
+        SdkManager.showInterstitial(7);
         waitForShows();
-        assertTrue(calls.contains("6:success"));
-        assertEquals(15500, SdkManager.getAdLifetimeValue());
+        assertTrue(calls.containsAll(Arrays.asList("6:success", "7:success")));
+        assertEquals(28000, SdkManager.getAdLifetimeValue());
         assertEquals(50, SdkManager.getBannerHeight());
     }
 
@@ -73,10 +74,14 @@ public class AdsTest {
         UserMessagingPlatform.answer = "0";
         FreshProcess.launch();
         assertTrue(CmpUtility.isPrivacyOptionsRequired());
+        CmpUtility.showPrivacyOptionsForm(6);
+        waitForShows();
+        assertEquals(Arrays.asList("1:success"), calls);
 
         UserMessagingPlatform.answer = "1";
         CmpUtility.showPrivacyOptionsForm(7);
         waitForShows();
+        assertEquals(Arrays.asList(6, 7), released);
         assertTrue(calls.contains("7:1"));
         assertFalse(CmpUtility.isPrivacyOptionsRequired());
     }
