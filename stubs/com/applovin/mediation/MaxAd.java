@@ -3,8 +3,8 @@ package com.applovin.mediation;
 import com.applovin.sdk.AppLovinSdkUtils;
 
 /**
- * Stand-in for AppLovin MAX (the ad SDK isn't served): an ad shown or loaded. Its revenue is {@link #revenue},
- * set by a test's own call (0 by default).
+ * Stand-in for AppLovin MAX (the ad SDK isn't served): an ad shown or loaded. Its revenue is {@link
+ * #revenue}, set by a test's own call (0 by default).
  */
 public class MaxAd {
     public static double revenue = 0;

@@ -5,7 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for AppLovin MAX's SDK entry (the ad SDK isn't served): initialize answers later on the main looper.
+ * Stand-in for AppLovin MAX's SDK entry (the ad SDK isn't served): initialize answers later on the
+ * main looper.
  */
 public class AppLovinSdk {
     private static final AppLovinSdkSettings settings = new AppLovinSdkSettings();

@@ -1,7 +1,8 @@
 package com.applovin.sdk;
 
 /**
- * Stand-in for AppLovin MAX's configuration handed back once the SDK is initialised (the ad SDK isn't served).
+ * Stand-in for AppLovin MAX's configuration handed back once the SDK is initialised (the ad SDK
+ * isn't served).
  */
 public class AppLovinSdkConfiguration {
 }

@@ -13,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for AppLovin MAX's banner view (the ad SDK isn't served): a real view; a load answers later on the
- * main looper with a banner ad of the format's size.
+ * Stand-in for AppLovin MAX's banner view (the ad SDK isn't served): a real view; a load answers
+ * later on the main looper with a banner ad of the format's size.
  */
 public class MaxAdView extends FrameLayout {
     public final Map<String, Object> extras = new HashMap<>();

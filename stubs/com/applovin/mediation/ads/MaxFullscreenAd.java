@@ -7,8 +7,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 /**
- * Stand-in for AppLovin MAX's full-screen ads (the ad SDK isn't served): a load answers later on the main
- * looper; showing a ready ad displays it, then hides it.
+ * Stand-in for AppLovin MAX's full-screen ads (the ad SDK isn't served): a load answers later on
+ * the main looper; showing a ready ad displays it, then hides it.
  */
 abstract class MaxFullscreenAd {
     final Handler main = new Handler(Looper.getMainLooper());

@@ -7,8 +7,8 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 /**
- * Stand-in for AppLovin MAX's rewarded ad (the ad SDK isn't served): a shown ad rewards the user before it
- * hides.
+ * Stand-in for AppLovin MAX's rewarded ad (the ad SDK isn't served): a shown ad rewards the user
+ * before it hides.
  */
 public class MaxRewardedAd extends MaxFullscreenAd {
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {

@@ -3,8 +3,8 @@ package com.google.android.ump;
 import android.content.Context;
 
 /**
- * Stand-in for Google's User Messaging Platform debug settings and their builder (the consent service can't be
- * had here).
+ * Stand-in for Google's User Messaging Platform debug settings and their builder (the consent
+ * service can't be had here).
  */
 public class ConsentDebugSettings {
     public static class Builder {

@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 /**
- * Stand-in for Google's User Messaging Platform consent information (the consent service can't be had here). The
- * update succeeds later on the main looper; ads may be requested once an answer is stored; the
- * privacy options are required once consent was asked; reset forgets the answer.
+ * Stand-in for Google's User Messaging Platform consent information (the consent service can't be
+ * had here). The update succeeds later on the main looper; ads may be requested once an answer is
+ * stored; the privacy options are required once consent was asked; reset forgets the answer.
  */
 public class ConsentInformation {
     static final String ANSWER_KEY = "IABTCF_SpecialFeaturesOptIns";

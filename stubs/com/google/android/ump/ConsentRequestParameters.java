@@ -1,8 +1,8 @@
 package com.google.android.ump;
 
 /**
- * Stand-in for Google's User Messaging Platform consent request and its builder (the consent service can't be had
- * here).
+ * Stand-in for Google's User Messaging Platform consent request and its builder (the consent
+ * service can't be had here).
  */
 public class ConsentRequestParameters {
     public boolean tagForUnderAgeOfConsent;

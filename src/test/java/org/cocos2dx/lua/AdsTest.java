@@ -13,6 +13,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import org.cocos2dx.lua.ads.ApplovinManager;
 import org.cocos2dx.lua.cmp.CmpUtility;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +31,27 @@ import static org.cocos2dx.lib.Cocos2dxLuaJavaBridge.released;
 public class AdsTest {
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void freshProcess() throws Exception {
         FreshProcess.reset();
     }
 
-    private static void waitForShows() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    private static void waitForAnswers() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
     public void adsShowAndEarnOnAdmobThenOnApplovinNextLaunch() throws Exception {
         SdkManager.showRewardedVideo(2);
         SdkManager.showInterstitial(3);
-        waitForShows();
+        waitForAnswers();
         assertEquals(Arrays.asList("2:fail", "3:failed"), calls);
 
         AdmobWrapper.paidMicros = 1500;
         AppActivity activity = FreshProcess.launch();
         SdkManager.showRewardedVideo(4);
         SdkManager.showInterstitial(5);
-        waitForShows();
+        waitForAnswers();
         assertTrue(calls.containsAll(Arrays.asList("4:success", "5:success")));
         assertEquals(50, SdkManager.getBannerHeight());
         assertEquals(3000, SdkManager.getAdLifetimeValue());
@@ -63,7 +65,7 @@ public class AdsTest {
         assertEquals(3000, SdkManager.getAdLifetimeValue());
         SdkManager.showRewardedVideo(6);
         SdkManager.showInterstitial(7);
-        waitForShows();
+        waitForAnswers();
         assertTrue(calls.containsAll(Arrays.asList("6:success", "7:success")));
         assertEquals(28000, SdkManager.getAdLifetimeValue());
         assertEquals(50, SdkManager.getBannerHeight());
@@ -75,12 +77,12 @@ public class AdsTest {
         FreshProcess.launch();
         assertTrue(CmpUtility.isPrivacyOptionsRequired());
         CmpUtility.showPrivacyOptionsForm(6);
-        waitForShows();
+        waitForAnswers();
         assertEquals(Arrays.asList("1:success"), calls);
 
         UserMessagingPlatform.answer = "1";
         CmpUtility.showPrivacyOptionsForm(7);
-        waitForShows();
+        waitForAnswers();
         assertEquals(Arrays.asList(6, 7), released);
         assertTrue(calls.contains("7:1"));
         assertFalse(CmpUtility.isPrivacyOptionsRequired());

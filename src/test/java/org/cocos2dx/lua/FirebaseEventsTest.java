@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import static com.google.firebase.analytics.FirebaseAnalytics.events;
 public class FirebaseEventsTest {
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void freshProcess() throws Exception {
         FreshProcess.reset();
     }
 

@@ -15,6 +15,7 @@ import org.cocos2dx.lua.cmp.CmpUtility;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import admob.AdmobWrapper;
@@ -22,7 +23,8 @@ import appinit.FirebaseAppInitializer;
 
 /**
  * Tests share one JVM: this puts the facades' static state back as a new process has it and
- * empties the stand-ins' kept state, then launches the app as Android does.
+ * empties the stand-ins' kept state (before and after each test, so no Lua handle is left for
+ * another class's launch), then launches the app as Android does.
  */
 class FreshProcess {
     static void reset() throws Exception {
@@ -54,14 +56,15 @@ class FreshProcess {
     }
 
     /**
-     * Launches AppActivity and idles the main looper until Lua's load callback 1 got "success" and
-     * the ads' set-up is done (AdMob's runs on a background thread and sets the banner height last).
+     * Launches AppActivity and runs the main looper (the consent form is answered a second later)
+     * until Lua's load callback 1 got "success" and the ads' set-up is done (AdMob's runs on a
+     * background thread and sets the banner height last).
      */
     static AppActivity launch() throws InterruptedException {
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         SdkManager.LoadRwardVideo(1);
         for (int i = 0; i < 500 && !(Cocos2dxLuaJavaBridge.calls.contains("1:success") && SdkManager.getBannerHeight() != 100); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return activity;

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.cocos2dx.lua.ads.ApplovinManager;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,8 @@ import static com.google.firebase.analytics.FirebaseAnalytics.userProperties;
 public class RemoteConfigTest {
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void freshProcess() throws Exception {
         FreshProcess.reset();
     }
 
