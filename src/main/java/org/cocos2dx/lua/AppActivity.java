@@ -15,11 +15,25 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         FileLogger.init(this);
         SplashImg.init(this);
+        FirebaseManage.init(this);
         AnalyticsManager.init(this);
         AFManager.init(this);
         FBManager.init(this);
+        UMengGame.init(this);
         BillingUtil.init(this);
         GPSavedgame.init(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UMengGame.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        UMengGame.onPause();
     }
 
     @Override

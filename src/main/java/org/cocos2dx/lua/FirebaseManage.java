@@ -12,9 +12,10 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import java.util.Iterator;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import analytics.FirebaseEventTracker;
+import app.billing.FirebaseManager;
 import logging.DebugLogger;
 
 import org.cocos2dx.lua.cmp.CmpUtility;
@@ -31,7 +32,7 @@ import defaults.RemoteConfigDefaults;
 public class FirebaseManage {
 
     private static final String TAG = "FirebaseManage";
-    private static FirebaseEventTracker mFireBase;
+    private static FirebaseManager mFireBase;
     private static Activity mActivity;
 
     private static SharedPreferences mPreferences;
@@ -46,7 +47,7 @@ public class FirebaseManage {
 
     public static void init(Activity activity) {
         Log.d(TAG, "create");
-        mFireBase = new FirebaseEventTracker(activity);
+        mFireBase = new FirebaseManager(activity);
         mActivity = activity;
         // Read once here; the logEvent methods do not pick up later changes to the debug setting.
         isDebug = DebugLogger.isDebugEnabled();
@@ -221,7 +222,7 @@ public class FirebaseManage {
             }
             // An empty object, or one holding only empty keys, sends no event at all.
             if (params.size() > 0) {
-                mFireBase.logEventWithBundle(id, params);
+                mFireBase.logEventBundle(id, params);
                 DebugLogger.log(TAG, "params.toString() =" + params.toString());
             }
         } catch (JSONException e) {
@@ -256,12 +257,44 @@ public class FirebaseManage {
                 }
             }
             if (params.size() > 0) {
-                mFireBase.logEventWithBundle(id, params);
+                mFireBase.logEventBundle(id, params);
                 DebugLogger.log(TAG, "params.toString() =" + params.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * UMengGame's level and item events, sent to Firebase through the log methods above, so the
+     * debug switch holds for them too.
+     */
+    public static void setPlayerLevel(int level) {
+        logEventCustom("level_up", "level", String.valueOf(level));
+    }
+
+    public static void startLevel(String level) {
+        logEventCustom("level_start", "level_name", level);
+    }
+
+    public static void finishLevel(String level) {
+        logEventCustom("level_finish", "level_name", level);
+    }
+
+    public static void failLevel(String level) {
+        logEventCustom("level_fail", "level_name", level);
+    }
+
+    public static void buy(String item, String number, String price) {
+        logEventCustomJsonMixed("buy_item", new JSONObject(Map.of("item", item, "number", number, "price", price)).toString());
+    }
+
+    public static void use(String item, String number, String price) {
+        logEventCustomJsonMixed("use_item", new JSONObject(Map.of("item", item, "number", number, "price", price)).toString());
+    }
+
+    public static void bonus(String price, String number) {
+        logEventCustomJsonMixed("bonus", new JSONObject(Map.of("price", price, "number", number)).toString());
     }
 
     /**

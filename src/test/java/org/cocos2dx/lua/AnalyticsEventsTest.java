@@ -12,6 +12,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +60,25 @@ public class AnalyticsEventsTest {
         DebugLogger.setEnabled(false);
         assertEquals(sent, i.b.events);
         assertEquals(1, AppsFlyerLib.events.size());
+    }
+
+    @Test
+    public void umengLevelAndBuyEventsAlsoReachFirebaseButPayDoesNot() {
+        launch();
+        assertTrue(c.f.a.e.a_2.events.contains("resume"));
+        c.f.a.e.a_2.events.clear();
+        FirebaseAnalytics.events.clear();
+        UMengGame.startLevel("3");
+        UMengGame.finishLevel("3");
+        UMengGame.buy("hammer", "2", "50");
+        UMengGame.pay(0.99, 100, 1);
+        assertEquals(Arrays.asList("start_level:3", "finish_level:3", "buy:hammer,2,50", "pay:0.99,100.0,1"), c.f.a.e.a_2.events);
+        assertEquals(3, FirebaseAnalytics.events.size());
+        assertEquals("level_start", FirebaseAnalytics.events.get(0).getKey());
+        assertEquals("3", FirebaseAnalytics.events.get(1).getValue().getString("level_name"));
+        assertEquals("buy_item", FirebaseAnalytics.events.get(2).getKey());
+        assertEquals("hammer", FirebaseAnalytics.events.get(2).getValue().getString("item"));
+        assertEquals("50", FirebaseAnalytics.events.get(2).getValue().getString("price"));
     }
 
     @Test
