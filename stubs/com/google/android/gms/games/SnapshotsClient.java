@@ -12,16 +12,24 @@ import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for Play Games saved games (the server is not reachable here). Saves are kept per unique
  * name for the process in saves; every call answers later on the main looper. A conflict arises
- * only from makeConflict, and its id is the save's name.
+ * only from makeConflict, and its id is the save's name. An opened save can't be opened again
+ * until it is committed or discarded; while offline (set by a test's own call) no open succeeds.
  */
 public class SnapshotsClient {
     private static final int RESOLUTION_POLICY_MANUAL = -1;
     private static final int STATUS_SNAPSHOT_NOT_FOUND = 26570;
+    private static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 26572;
+    private static final int STATUS_NETWORK_ERROR = 7;
+
+    public static boolean offline = false;
+    public static final Set<String> opened = new HashSet<>();
 
     public static final Map<String, Snapshot> saves = new HashMap<>();
     /** Another device's version of a save, met by the next open of that name. */
@@ -43,6 +51,9 @@ public class SnapshotsClient {
     /** Any policy but the manual one keeps the most recently modified version. */
     public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
         return PlayGames.later(() -> {
+            if (offline || opened.contains(fileName)) {
+                throw new ApiException(new Status(offline ? STATUS_NETWORK_ERROR : STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE));
+            }
             Snapshot saved = saves.get(fileName);
             Snapshot other = conflicts.get(fileName);
             if (other != null && conflictPolicy == RESOLUTION_POLICY_MANUAL) {
@@ -62,6 +73,7 @@ public class SnapshotsClient {
                         new SnapshotContents(new byte[0]));
                 saves.put(fileName, saved);
             }
+            opened.add(fileName);
             return new DataOrConflict<>(copy(saved), null);
         });
     }
@@ -71,6 +83,7 @@ public class SnapshotsClient {
             Snapshot resolved = copy(snapshot);
             conflicts.remove(conflictId);
             saves.put(resolved.getMetadata().getUniqueName(), resolved);
+            opened.add(resolved.getMetadata().getUniqueName());
             return new DataOrConflict<>(copy(resolved), null);
         });
     }
@@ -81,12 +94,16 @@ public class SnapshotsClient {
             String name = snapshot.getMetadata().getUniqueName();
             SnapshotMetadata metadata = new SnapshotMetadata(name, change.getDescription(), System.currentTimeMillis());
             saves.put(name, new Snapshot(metadata, contents));
+            opened.remove(name);
             return metadata;
         });
     }
 
     public Task<Void> discardAndClose(Snapshot snapshot) {
-        return PlayGames.later(() -> null);
+        return PlayGames.later(() -> {
+            opened.remove(snapshot.getMetadata().getUniqueName());
+            return null;
+        });
     }
 
     public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton, boolean allowDelete,

@@ -188,6 +188,12 @@ public class GPSavedgame {
 
                         closeProgressDialog();
                     }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        closeProgressDialog();
+                    }
                 });
     }
 
@@ -237,6 +243,9 @@ public class GPSavedgame {
                     } catch (IOException e) {
                         Log.e(TAG, "loadSnapshotFunc() Error while reading Snapshot.", e);
                         onDownloadCallback(false, "");
+                    } finally {
+                        // Always call discardAndClose to ensure the SnapshotContents are freed
+                        SnapshotCoordinator.getInstance().discardAndClose(mSnapshotsClient, snapshot);
                     }
                 }
                 return null;
@@ -518,8 +527,8 @@ public class GPSavedgame {
 
     /**
      * A null metadata, or one without a unique name, saves under currentSaveName. Lua is told the
-     * result only when the write itself completes; open failures and conflicts end here after
-     * logging.
+     * result when the write completes or the open fails; a conflict is resolved first, then
+     * written.
      */
     private static void saveSnapshot(SnapshotMetadata metadata) {
         DebugLogger.debug(TAG, "saveSnapshotFun()");
@@ -529,9 +538,10 @@ public class GPSavedgame {
             @Override
             public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
                 DebugLogger.debug(TAG, "saveSnapshotFun() 1");
-                // The progress dialog is left to onStop() or a later close on this path.
                 if (!task.isSuccessful()) {
                     handleException(task.getException(), "SnapshotsClient DataOrConflict failed ");
+                    closeProgressDialog();
+                    onuploadCallback(false);
                     return;
                 }
 
@@ -554,17 +564,17 @@ public class GPSavedgame {
                         resolvedSnapshot = snapshot;
                     }
 
-                    // The continuation logs the same message whatever the resolution's outcome.
+                    // The resolution's result comes back to this listener: it is written, fails or
+                    // is another conflict.
                     PlayGames.getSnapshotsClient(mActivity).resolveConflict(conflict.getConflictId(), resolvedSnapshot)
                             .continueWithTask(new Continuation<DataOrConflict<Snapshot>, Task<Boolean>>() {
                                 @Override
                                 public Task<Boolean> then(@NonNull Task<DataOrConflict<Snapshot>> task) throws Exception {
-                                    DebugLogger.debug(TAG, "Could not resolve snapshot conflicts");
+                                    DebugLogger.debug(TAG, "saveSnapshotFun() conflict resolved");
+                                    onComplete(task);
                                     return null;
                                 }
                             });
-                    // Nothing is written after a conflict; the data stays in mSaveGameData for the
-                    // next save.
                     return;
                 }
 

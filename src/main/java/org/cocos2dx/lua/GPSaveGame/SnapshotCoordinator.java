@@ -68,7 +68,13 @@ public class SnapshotCoordinator {
         });
     }
 
+    /**
+     * An open that ended in an unresolved conflict holds no snapshot, so there is nothing to close.
+     */
     public Task<Void> discardAndClose(SnapshotsClient client, Snapshot snapshot) {
+        if (snapshot == null) {
+            return Tasks.forResult(null);
+        }
         final String name = snapshot.getMetadata().getUniqueName();
         return client.discardAndClose(snapshot).addOnCompleteListener(task -> closed(name));
     }

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua.GPSaveGame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudSaveTest {
@@ -35,6 +37,8 @@ public class CloudSaveTest {
         GamesSignInClient.playerRefuses = false;
         SnapshotsClient.saves.clear();
         SnapshotsClient.conflicts.clear();
+        SnapshotsClient.opened.clear();
+        SnapshotsClient.offline = false;
         Cocos2dxLuaJavaBridge.calls.clear();
         Cocos2dxLuaJavaBridge.released.clear();
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -62,16 +66,18 @@ public class CloudSaveTest {
         GPSavedgame.loadFromGooglePlay(3);
         idle();
         assertEquals("{\"level\":12}", savedText(onlySaveName()));
+        GPSavedgame.saveToGooglePlay("{\"level\":13}", 4);
+        idle();
 
         GamesSignInClient.signedIn = false;
         GamesSignInClient.playerRefuses = true;
-        GPSavedgame.saveToGooglePlay("{\"level\":13}", 4);
+        GPSavedgame.saveToGooglePlay("{\"level\":14}", 5);
         idle();
-        GPSavedgame.loadFromGooglePlay(5);
+        GPSavedgame.loadFromGooglePlay(6);
         idle();
-        assertEquals(Arrays.asList("1:true", "2:true", "3:{\"level\":12}", "4:false", "5:0"),
+        assertEquals(Arrays.asList("1:true", "2:true", "3:{\"level\":12}", "4:true", "5:false", "6:0"),
                 Cocos2dxLuaJavaBridge.calls);
-        assertEquals("{\"level\":12}", savedText(onlySaveName()));
+        assertEquals("{\"level\":13}", savedText(onlySaveName()));
     }
 
     @Test
@@ -107,7 +113,24 @@ public class CloudSaveTest {
     }
 
     @Test
-    public void conflictIsResolvedWithTheNewerSnapshot() throws Exception {
+    public void offlineSaveAndPickedLoadEndTheirWait() throws Exception {
+        SnapshotsClient.offline = true;
+        GPSavedgame.saveToGooglePlay("{\"level\":1}", 1);
+        idle();
+        assertEquals(Arrays.asList("1:false"), Cocos2dxLuaJavaBridge.calls);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        GPSavedgame.showSnapshots(false, false);
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("com.google.android.gms.games.SNAPSHOT_METADATA", new SnapshotMetadata("phoneSave", "", 1000)));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void saveThroughAConflictWritesTheNewData() throws Exception {
         GPSavedgame.saveToGooglePlay("{\"level\":1}", 1);
         idle();
         String name = onlySaveName();
@@ -115,15 +138,18 @@ public class CloudSaveTest {
         SnapshotsClient.makeConflict(name, "{\"level\":5}".getBytes(), System.currentTimeMillis() + 60000);
         GPSavedgame.saveToGooglePlay("{\"level\":2}", 2);
         idle();
-        assertEquals("{\"level\":5}", savedText(name));
-
-        GPSavedgame.saveToGooglePlay("{\"level\":3}", 3);
-        idle();
-        SnapshotsClient.makeConflict(name, "{\"level\":0}".getBytes(), 0);
-        GPSavedgame.saveToGooglePlay("{\"level\":4}", 4);
-        idle();
-        assertEquals("{\"level\":3}", savedText(name));
+        assertEquals("{\"level\":2}", savedText(name));
         assertTrue(SnapshotsClient.conflicts.isEmpty());
-        assertEquals(Arrays.asList("1:true", "3:true"), Cocos2dxLuaJavaBridge.calls);
+        assertEquals(Arrays.asList("1:true", "2:true"), Cocos2dxLuaJavaBridge.calls);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        SnapshotsClient.makeConflict(name, "{\"level\":6}".getBytes(), 0);
+        GPSavedgame.showSnapshots(false, false);
+        idle();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putExtra("com.google.android.gms.games.SNAPSHOT_METADATA", SnapshotsClient.saves.get(name).getMetadata()));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
