@@ -43,7 +43,7 @@ public class b {
     public void b(String name, int num) { keep("gold_get", name, num); }
     public void a(String name, int num) { keep("gold_cost", name, num); }
     public void c(String name, int num) { keep("item_get", name, num); }
-    public void d(int num) { keep("item_cost", num); }
+    public void d(String name, int num) { keep("item_cost", name, num); }
 
     public void a(String part, String name) { keep("ad_pop", part, name); }
     public void b(String part, String name) { keep("ad_video", part, name); }

@@ -5,10 +5,12 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's full-screen ads (the ad SDK isn't served): a load answers later on
- * the main looper; showing a ready ad displays it, then hides it.
+ * the main looper (failing while MaxAd.noFill is set); showing a ready ad displays it, then hides
+ * it.
  */
 abstract class MaxFullscreenAd {
     final Handler main = new Handler(Looper.getMainLooper());
@@ -17,6 +19,10 @@ abstract class MaxFullscreenAd {
 
     public void loadAd() {
         main.post(() -> {
+            if (MaxAd.noFill) {
+                listener.onAdLoadFailed(null, new MaxError() {});
+                return;
+            }
             ad = new MaxAd(null);
             listener.onAdLoaded(ad);
         });

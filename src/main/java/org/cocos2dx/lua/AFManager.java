@@ -86,6 +86,7 @@ public class AFManager {
                     @Override
                     public void onSuccess() {
                         DebugLogger.log(TAG, "Log Pay success " + id);
+                        mLogPayLoseCount = 0;
                     }
 
                     @Override
@@ -102,7 +103,8 @@ public class AFManager {
                             return ;
                         }
                         // The resend goes out before the count is raised. The count is static, so
-                        // failures from different purchases add to the same total.
+                        // failures from different purchases add to the same total until a send
+                        // succeeds.
                         logPayEvent(price, type, id, currency);
                         mLogPayLoseCount++;
                     }

@@ -102,7 +102,7 @@ public class AnalyticsManager  {
                 break;
             }
             case AnalyticsConfig.RESOURCE_ITEM_COST: {
-                mZyAnalytics.d(num);
+                mZyAnalytics.d(resName,num);
                 break;
             }
             default:DebugLogger.log(Tag,"logEventResource error type = " + type); break;

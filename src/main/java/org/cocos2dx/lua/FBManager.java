@@ -55,7 +55,7 @@ public class FBManager{
 
     static public void logPurchased(String id, String type, String price, String valueStr, long valueLevel) {
         // The string is built only for the debug log and is not forwarded to FacebookManager.
-        String content = "{\"id\": \"" + id + "\", \"price\": " + price + "\", \"type\": " + type + "}";
+        String content = "{\"id\": \"" + id + "\", \"price\": \"" + price + "\", \"type\": \"" + type + "\"}";
         DebugLogger.log(Tag, "content= " + content);
     }
 

@@ -63,10 +63,13 @@ public class AdsTest {
         FreshProcess.launch();
         assertTrue(SdkManager.mAdManager instanceof ApplovinManager);
         assertEquals(3000, SdkManager.getAdLifetimeValue());
+        MaxAd.noFill = true;
         SdkManager.showRewardedVideo(6);
         SdkManager.showInterstitial(7);
         waitForAnswers();
-        assertTrue(calls.containsAll(Arrays.asList("6:success", "7:success")));
+        SdkManager.showRewardedVideo(8);
+        waitForAnswers();
+        assertTrue(calls.containsAll(Arrays.asList("6:success", "7:success", "8:fail")));
         assertEquals(28000, SdkManager.getAdLifetimeValue());
         assertEquals(50, SdkManager.getBannerHeight());
     }

@@ -50,7 +50,9 @@ public class AnalyticsEventsTest {
         AnalyticsManager.logEventCustom("share", "wechat");
         AnalyticsManager.logEventLevel("stage", "12");
         AnalyticsManager.logEventLevel("stage", "0");
-        List<String> sent = Arrays.asList("level_start:5", "ad_video:open,revive", "share:wechat", "stage_G2:level_12,12");
+        AnalyticsManager.logEventResource(AnalyticsConfig.RESOURCE_ITEM_COST, "hammer", 2);
+        List<String> sent = Arrays.asList("level_start:5", "ad_video:open,revive", "share:wechat", "stage_G2:level_12,12",
+                "item_cost:hammer,2");
         assertEquals(sent, i.b.events);
         assertEquals(Arrays.asList("share:{share=wechat}"), AppsFlyerLib.events);
 

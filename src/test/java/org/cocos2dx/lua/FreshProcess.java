@@ -44,6 +44,7 @@ class FreshProcess {
         FirebaseAnalytics.userProperties.clear();
         AdmobWrapper.paidMicros = 0;
         MaxAd.revenue = 0;
+        MaxAd.noFill = false;
         UserMessagingPlatform.answer = "1";
         Cocos2dxLuaJavaBridge.calls.clear();
         Cocos2dxLuaJavaBridge.released.clear();

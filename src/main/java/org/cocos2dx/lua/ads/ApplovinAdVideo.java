@@ -51,13 +51,14 @@ public class ApplovinAdVideo  {
       mActivity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          // If the ad is not ready, only a reload is started. Unlike the pop, no display-failed
-          // callback is sent here.
+          // If the ad is not ready, a reload starts and, as for the pop, the listener gets
+          // onAdDisplayFailed with a null ad and a null error.
           if ( rewardedAd.isReady() )
           {
             rewardedAd.showAd();
           }else{
             rewardedAd.loadAd();
+            mListener.onAdDisplayFailed(null, null);
           }
         }
       });

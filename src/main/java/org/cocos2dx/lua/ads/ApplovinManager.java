@@ -244,6 +244,7 @@ public class ApplovinManager extends AdManager {
 
                 if (null != mListener) {
                     mListener.onVideoOpened(false);
+                    mListener.onVideoClosed(false);
                 }
                 mVideoAd.loadAd();
             }

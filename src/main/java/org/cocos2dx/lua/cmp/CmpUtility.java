@@ -83,11 +83,9 @@ public class CmpUtility {
                                 loadAndShowError.getMessage()));
                     }
 
-                    // The stored value is only read if nothing has been read yet, with "0" as the
-                    // default.
-                    if (IABTCF_SpecialFeaturesOptIns.isEmpty()) {
-                        IABTCF_SpecialFeaturesOptIns = mPreferences.getString("IABTCF_SpecialFeaturesOptIns", "0");
-                    }
+                    // The form may have changed the stored value, so it is read again, with "0" as
+                    // the default.
+                    IABTCF_SpecialFeaturesOptIns = mPreferences.getString("IABTCF_SpecialFeaturesOptIns", "0");
 
                     if (consentInformation.canRequestAds()) {
                         DebugLogger.log(TAG, "loadForm initializeMobileAdsSdk 1=");
