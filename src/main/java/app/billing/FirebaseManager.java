@@ -3,9 +3,9 @@ package app.billing;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import appinit.FirebaseAppInitializer;
 import logging.DebugLogger;
 
 public class FirebaseManager {
@@ -21,7 +21,7 @@ public class FirebaseManager {
     }
 
     private boolean checkFirebaseApp() {
-        if (FirebaseAppInitializer.initializeApp(context) == null) {
+        if (FirebaseApp.initializeApp(context) == null) {
             DebugLogger.info(tag, "FirebaseApp initialization unsuccessful");
         } else {
             DebugLogger.info(tag, "FirebaseApp initialization successful");

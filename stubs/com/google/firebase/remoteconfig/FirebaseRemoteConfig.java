@@ -1,44 +1,39 @@
 package com.google.firebase.remoteconfig;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import appinit.FirebaseAppInitializer;
-import config.RemoteConfigSettings;
-
 /**
- * Stand-in for Firebase remote config, under the names the code calls (i() fetches and activates,
- * m(key) reads a number). There is no server: a fetch completes later on the main looper and
- * activates the values in {@link #server}, which a test's own call fills (none by default). A value
- * is the activated one, else the default, else "", 0 or false.
+ * Stand-in for Firebase remote config. There is no server: a fetch completes later on the main
+ * looper and activates the values in {@link #server}, which a test's own call fills (none by
+ * default). A value is the activated one, else the default, else "", 0 or false.
  */
 public class FirebaseRemoteConfig {
     public static final Map<String, Object> server = new HashMap<>();
     private static FirebaseRemoteConfig instance;
 
-    private final Context app;
+    private final FirebaseApp app;
     private final Map<String, Object> defaults = new HashMap<>();
     private final Map<String, Object> active = new HashMap<>();
 
-    private FirebaseRemoteConfig(Context app) {
+    private FirebaseRemoteConfig(FirebaseApp app) {
         this.app = app;
     }
 
     public static FirebaseRemoteConfig getInstance() {
-        Context app = FirebaseAppInitializer.app;
-        if (app == null) throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        FirebaseApp app = FirebaseApp.getInstance();
         if (instance == null || instance.app != app) instance = new FirebaseRemoteConfig(app);
         return instance;
     }
 
-    public Task<Void> setConfigSettingsAsync(RemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return later(null);
     }
 
@@ -47,7 +42,7 @@ public class FirebaseRemoteConfig {
         return later(null);
     }
 
-    public Task<Boolean> i() {
+    public Task<Boolean> fetchAndActivate() {
         Map<String, Object> fetched = new HashMap<>(server);
         TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -62,7 +57,7 @@ public class FirebaseRemoteConfig {
         return value == null ? "" : String.valueOf(value);
     }
 
-    public long m(String key) {
+    public long getLong(String key) {
         String value = getString(key);
         return value.isEmpty() ? 0 : Long.parseLong(value);
     }

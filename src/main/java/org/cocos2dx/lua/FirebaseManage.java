@@ -1,7 +1,5 @@
 package org.cocos2dx.lua;
 
-import config.RemoteConfigSettings;
-
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,6 +8,7 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -93,13 +92,13 @@ public class FirebaseManage {
     public static void initRemoteConfig(RemoteCallBack callback) {
         try {
             com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
-            RemoteConfigSettings configSettings = new RemoteConfigSettings.RemoteConfigSettingsBuilder().build();
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
             mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
             mFirebaseRemoteConfig.setDefaultsAsync(RemoteConfigDefaults.DEFAULTS);
 
             // The listener is registered with the activity, so it is removed when that activity
             // stops. A completion after that point never reaches the callback.
-            mFirebaseRemoteConfig.i().addOnCompleteListener(mActivity, new OnCompleteListener() {
+            mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, new OnCompleteListener() {
                 @Override
                 public void onComplete(Task task) {
                     // The callback runs on every completion, successful or not, and before the
@@ -332,7 +331,7 @@ public class FirebaseManage {
      */
     public static int getLaunchGiftAutoOpenABTest() {
         try {
-            int abTest = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v231_explore_auto_open_ab");
+            int abTest = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v231_explore_auto_open_ab");
             DebugLogger.log(TAG, "getLaunchGiftAutoOpenABTest " + abTest);
             return abTest;
         } catch (java.lang.IllegalStateException e) {
@@ -343,7 +342,7 @@ public class FirebaseManage {
 
     public static int getFirstGiftAutoOpenABTest() {
         try {
-            int abTest = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v231_first_charge_auto_open_ab");
+            int abTest = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v231_first_charge_auto_open_ab");
             DebugLogger.log(TAG, "getFirstGiftAutoOpenABTest " + abTest);
             return abTest;
         } catch (java.lang.IllegalStateException e) {
@@ -354,7 +353,7 @@ public class FirebaseManage {
 
     public static int getFirstChargeBGroupState() {
         try {
-            int activityFirstChargeState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("activity_first_charge_ab_v229");
+            int activityFirstChargeState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("activity_first_charge_ab_v229");
             DebugLogger.log(TAG, "getFirstChargeBGourpState " + activityFirstChargeState);
             return activityFirstChargeState;
         } catch (java.lang.IllegalStateException e) {
@@ -365,7 +364,7 @@ public class FirebaseManage {
 
     public static int getReviveGiftState() {
         try {
-            int revivePurchaseState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("revive_gift02_v227");
+            int revivePurchaseState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("revive_gift02_v227");
             DebugLogger.log(TAG, "getReviveGiftState " + revivePurchaseState);
             return revivePurchaseState;
         } catch (java.lang.IllegalStateException e) {
@@ -377,7 +376,7 @@ public class FirebaseManage {
 
     public static int getLostHonorState() {
         try {
-            int lostHonorState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("activity_lost_honor_v229");
+            int lostHonorState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("activity_lost_honor_v229");
             DebugLogger.log(TAG, "getLostHonorState " + lostHonorState);
             return lostHonorState;
         } catch (java.lang.IllegalStateException e) {
@@ -388,7 +387,7 @@ public class FirebaseManage {
 
     public static int getAdReviveCount() {
         try {
-            int adReviveCount = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("ad_revive_count");
+            int adReviveCount = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("ad_revive_count");
             DebugLogger.log(TAG, "getAdReviveCount " + adReviveCount);
             return adReviveCount;
         } catch (java.lang.IllegalStateException e) {
@@ -400,7 +399,7 @@ public class FirebaseManage {
 
     public static int displayShipPassState() {
         try {
-            int displayShipPassState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("activity_space_ship_state");
+            int displayShipPassState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("activity_space_ship_state");
             DebugLogger.log(TAG, "displayShipPassState " + displayShipPassState);
             return displayShipPassState;
         } catch (java.lang.IllegalStateException e) {
@@ -411,7 +410,7 @@ public class FirebaseManage {
 
     public static int displayCarnivalState() {
         try {
-            int displayCarnivalState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("activity_carnival_state_209");
+            int displayCarnivalState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("activity_carnival_state_209");
             DebugLogger.log(TAG, "displayCarnivalState " + displayCarnivalState);
             return displayCarnivalState;
         } catch (java.lang.IllegalStateException e) {
@@ -422,7 +421,7 @@ public class FirebaseManage {
 
     public static int displayStarMinerState() {
         try {
-            int displayStarMinerState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("activity_star_miner_state");
+            int displayStarMinerState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("activity_star_miner_state");
             DebugLogger.log(TAG, "displayStarMinerState " + displayStarMinerState);
             return displayStarMinerState;
         } catch (java.lang.IllegalStateException e) {
@@ -433,7 +432,7 @@ public class FirebaseManage {
 
     public static int getFirePowerGiftABState() {
         try {
-            int displayFirePowerGiftABState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("activity_firepower_ab_v226");
+            int displayFirePowerGiftABState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("activity_firepower_ab_v226");
             DebugLogger.log(TAG, "getFirePowerGiftABState " + displayFirePowerGiftABState);
             return displayFirePowerGiftABState;
         } catch (java.lang.IllegalStateException e) {
@@ -457,7 +456,7 @@ public class FirebaseManage {
 
     public static int displayLaunchGiftState() {
         try {
-            int displayLaunchGiftState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("activity_explore_pack_v226");
+            int displayLaunchGiftState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("activity_explore_pack_v226");
             DebugLogger.log(TAG, "displayLaunchGiftState " + displayLaunchGiftState);
             return displayLaunchGiftState;
         } catch (java.lang.IllegalStateException e) {
@@ -479,7 +478,7 @@ public class FirebaseManage {
 
     public static int getLaunchGiftBState() {
         try {
-            int launchGiftState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v240_LaunchGift_state");
+            int launchGiftState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v240_LaunchGift_state");
             DebugLogger.log(TAG, "getLaunchGiftBState " + launchGiftState);
             return launchGiftState;
         } catch (java.lang.IllegalStateException e) {
@@ -490,7 +489,7 @@ public class FirebaseManage {
 
     public static int getBlackFridayGiftInterfaceState() {
         try {
-            int BlackFridayGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v233_black_friday_state");
+            int BlackFridayGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v233_black_friday_state");
             DebugLogger.log(TAG, "getBlackFridayGiftInterfaceState " + BlackFridayGiftInterface);
             return BlackFridayGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -501,7 +500,7 @@ public class FirebaseManage {
 
     public static int getThanksgivingGiftInterfaceState() {
         try {
-            int ThanksgivingGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("V233_thanks_given_state");
+            int ThanksgivingGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("V233_thanks_given_state");
             DebugLogger.log(TAG, "getThanksgivingGiftInterfaceState " + ThanksgivingGiftInterface);
             return ThanksgivingGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -512,7 +511,7 @@ public class FirebaseManage {
 
     public static int getChristmasGiftInterfaceState() {
         try {
-            int ChristmasGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("V234_christmas_state");
+            int ChristmasGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("V234_christmas_state");
             DebugLogger.log(TAG, "getChristmasGiftInterfaceState " + ChristmasGiftInterface);
             return ChristmasGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -523,7 +522,7 @@ public class FirebaseManage {
 
     public static int getNewyearGiftInterfaceState() {
         try {
-            int NewyearGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("V235_newyear_state");
+            int NewyearGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("V235_newyear_state");
             DebugLogger.log(TAG, "getNewyearGiftInterfaceState " + NewyearGiftInterface);
             return NewyearGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -534,7 +533,7 @@ public class FirebaseManage {
 
     public static int displayAnniversaryGiftState() {
         try {
-            int AnniversaryGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v232_anniversary_gift_state");
+            int AnniversaryGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v232_anniversary_gift_state");
             DebugLogger.log(TAG, "displayAnniversaryGiftState " + AnniversaryGiftInterface);
             return AnniversaryGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -545,7 +544,7 @@ public class FirebaseManage {
 
     public static int getValentineGiftInterfaceState() {
         try {
-            int ValentineGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v236_valentine_state");
+            int ValentineGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v236_valentine_state");
             DebugLogger.log(TAG, "getValentineGiftInterfaceState " + ValentineGiftInterface);
             return ValentineGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -556,7 +555,7 @@ public class FirebaseManage {
 
     public static int getAutumnGiftInterfaceState() {
         try {
-            int AutumnGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v246_autumn_state");
+            int AutumnGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v246_autumn_state");
             DebugLogger.log(TAG, "getAutumnGiftInterfaceState " + AutumnGiftInterface);
             return AutumnGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -567,7 +566,7 @@ public class FirebaseManage {
 
     public static int getHalloweenGiftInterfaceState() {
         try {
-            int HalloweenGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v247_HalloweenGift_state");
+            int HalloweenGiftInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v247_HalloweenGift_state");
             DebugLogger.log(TAG, "getHalloweenGiftInterfaceState " + HalloweenGiftInterface);
             return HalloweenGiftInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -578,7 +577,7 @@ public class FirebaseManage {
 
     public static int getOffroadRaceState() {
         try {
-            int OffroadRaceState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("V234_offroadRace_state");
+            int OffroadRaceState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("V234_offroadRace_state");
             DebugLogger.log(TAG, "getOffroadRaceState " + OffroadRaceState);
             return OffroadRaceState;
         } catch (java.lang.IllegalStateException e) {
@@ -589,7 +588,7 @@ public class FirebaseManage {
 
     public static int getGemSafeInterfaceState() {
         try {
-            int GemSafeStateInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v237_gemsafe_state");
+            int GemSafeStateInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v237_gemsafe_state");
             DebugLogger.log(TAG, "getGemSafeInterfaceState " + GemSafeStateInterface);
             return GemSafeStateInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -600,7 +599,7 @@ public class FirebaseManage {
 
     public static int getRateInterfaceState() {
         try {
-            int rateState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("rate_v221_lv_8");
+            int rateState = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("rate_v221_lv_8");
             DebugLogger.log(TAG, "getRateInterfaceState " + rateState);
             return rateState;
         } catch (java.lang.IllegalStateException e) {
@@ -624,7 +623,7 @@ public class FirebaseManage {
 
     public static int getRankInterfaceState() {
         try {
-            int RankInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v232_rank_state");
+            int RankInterface = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v232_rank_state");
             DebugLogger.log(TAG, "getRankInterfaceState " + RankInterface);
             return RankInterface;
         } catch (java.lang.IllegalStateException e) {
@@ -635,7 +634,7 @@ public class FirebaseManage {
 
     public static int getRescuePackState() {
         try {
-            int RescuePack = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("v233_rescue_pack_state");
+            int RescuePack = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("v233_rescue_pack_state");
             DebugLogger.log(TAG, "getRescuePackState " + RescuePack);
             return RescuePack;
         } catch (java.lang.IllegalStateException e) {
@@ -646,7 +645,7 @@ public class FirebaseManage {
 
     public static int displayAdmobInsertABState() {
         try {
-            int adminsertABstate = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().m("admob_insert_ab_state");
+            int adminsertABstate = (int) com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getLong("admob_insert_ab_state");
             DebugLogger.log(TAG, "displayAdmobInsertABState " + adminsertABstate);
             return adminsertABstate;
         } catch (java.lang.IllegalStateException e) {

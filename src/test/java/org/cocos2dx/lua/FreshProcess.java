@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -19,7 +20,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import admob.AdmobWrapper;
-import appinit.FirebaseAppInitializer;
 
 /**
  * Tests share one JVM: this puts the facades' static state back as a new process has it and
@@ -38,7 +38,7 @@ class FreshProcess {
         }
         SdkManager.mAdManager = null;
         AdmobManager.mBannerHeight = 100;
-        FirebaseAppInitializer.app = null;
+        FirebaseApp.clearInstancesForTest();
         FirebaseRemoteConfig.server.clear();
         FirebaseAnalytics.events.clear();
         FirebaseAnalytics.userProperties.clear();
