@@ -4,18 +4,18 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the shrunk Facebook SDK's settings: W(boolean) switches the SDK's own debug logging,
- * j(behavior) adds what it logs. Kept in static fields so a run can show them.
+ * Stand-in for the Facebook SDK's settings: the switch for the SDK's own debug logging, and what it
+ * logs. Kept in static fields so a run can show them.
  */
 public class FacebookSdk {
     public static boolean debugEnabled;
     public static final Set<LoggingBehavior> loggingBehaviors = new HashSet<>();
 
-    public static void W(boolean enabled) {
+    public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }
 
-    public static void j(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
         loggingBehaviors.add(behavior);
     }
 }

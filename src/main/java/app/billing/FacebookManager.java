@@ -13,9 +13,9 @@ public class FacebookManager {
     private AppEventsLogger appEventsLogger = null;
     private Context context = null;
 
-    public FacebookManager(Context cotext) {
-        this.context = cotext;
-        appEventsLogger = AppEventsLogger.newLogger(cotext);
+    public FacebookManager(Context context) {
+        this.context = context;
+        appEventsLogger = AppEventsLogger.newLogger(context);
     }
 
     public void logEvent(String event) {
@@ -66,8 +66,8 @@ public class FacebookManager {
         }
 
         if (enableAnalytics) {
-            FacebookSdk.W(true);
-            FacebookSdk.j(LoggingBehavior.APP_EVENTS);
+            FacebookSdk.setIsDebugEnabled(true);
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         }
     }
 
