@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 
 import logging.DebugLogger;
@@ -326,15 +327,15 @@ public class SdkManager {
 
     private static void loadAdLifetimeValue() {
         if(mActivity == null) return;
-        // Mode 0 is MODE_PRIVATE. The total falls back to 0 when the key has never been stored.
-        android.content.SharedPreferences prefs = mActivity.getSharedPreferences("UTM", 0);
+        // The total falls back to 0 when the key has never been stored.
+        android.content.SharedPreferences prefs = mActivity.getSharedPreferences("UTM", Context.MODE_PRIVATE);
         mAdLifetimeValue = prefs.getLong(AD_LTV_PREFS_KEY, 0);
         FileLogger.writeLog("[UTM][SdkManager] loadAdLifetimeValue=" + mAdLifetimeValue);
     }
 
     public static void saveAdLifetimeValue() {
         if(mActivity == null) return;
-        android.content.SharedPreferences prefs = mActivity.getSharedPreferences("UTM", 0);
+        android.content.SharedPreferences prefs = mActivity.getSharedPreferences("UTM", Context.MODE_PRIVATE);
         // apply() writes to disk asynchronously and does not report whether the write succeeded.
         prefs.edit().putLong(AD_LTV_PREFS_KEY, mAdLifetimeValue).apply();
         FileLogger.writeLog("[UTM][SdkManager] saveAdLifetimeValue=" + mAdLifetimeValue);

@@ -3,6 +3,7 @@ package com.google.android.gms.games;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotContents;
@@ -23,10 +24,8 @@ import java.util.Set;
  * until it is committed or discarded; while offline (set by a test's own call) no open succeeds.
  */
 public class SnapshotsClient {
-    private static final int RESOLUTION_POLICY_MANUAL = -1;
-    private static final int STATUS_SNAPSHOT_NOT_FOUND = 26570;
-    private static final int STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE = 26572;
-    private static final int STATUS_NETWORK_ERROR = 7;
+    public static final int RESOLUTION_POLICY_MANUAL = -1;
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
 
     public static boolean offline = false;
     public static final Set<String> opened = new HashSet<>();
@@ -52,7 +51,7 @@ public class SnapshotsClient {
     public Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
         return PlayGames.later(() -> {
             if (offline || opened.contains(fileName)) {
-                throw new ApiException(new Status(offline ? STATUS_NETWORK_ERROR : STATUS_SNAPSHOT_CONTENTS_UNAVAILABLE));
+                throw new ApiException(new Status(offline ? CommonStatusCodes.NETWORK_ERROR : GamesClientStatusCodes.SNAPSHOT_CONTENTS_UNAVAILABLE));
             }
             Snapshot saved = saves.get(fileName);
             Snapshot other = conflicts.get(fileName);
@@ -67,7 +66,7 @@ public class SnapshotsClient {
             }
             if (saved == null) {
                 if (!createIfNotFound) {
-                    throw new ApiException(new Status(STATUS_SNAPSHOT_NOT_FOUND));
+                    throw new ApiException(new Status(GamesClientStatusCodes.SNAPSHOT_NOT_FOUND));
                 }
                 saved = new Snapshot(new SnapshotMetadata(fileName, "", System.currentTimeMillis()),
                         new SnapshotContents(new byte[0]));

@@ -11,6 +11,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.GamesClientStatusCodes;
 import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
@@ -114,12 +115,11 @@ public class GPSavedgame {
         
         DebugLogger.info(TAG,"handleException = " + errorString);
 
-        // 26570: snapshot not found, 26572: contents unavailable, 26575: folder unavailable
-        if (status == 26570) {
+        if (status == GamesClientStatusCodes.SNAPSHOT_NOT_FOUND) {
             Log.i(TAG, "Error: Snapshot not found");
-        } else if (status == 26572) {
+        } else if (status == GamesClientStatusCodes.SNAPSHOT_CONTENTS_UNAVAILABLE) {
             DebugLogger.info(TAG,"Error: Snapshot contents unavailable");
-        } else if (status == 26575) {
+        } else if (status == GamesClientStatusCodes.SNAPSHOT_FOLDER_UNAVAILABLE) {
             DebugLogger.info(TAG, "Error: Snapshot folder unavailable");
         }
     }
@@ -205,11 +205,10 @@ public class GPSavedgame {
         // Display a progress dialog
         DebugLogger.debug(TAG, "loadSnapshotFunc()");
         showProgressDialog();
-        final int RESOLUTION_POLICY = 3;
         final String fileName = currentSaveName;
 
         // Open the last saved game by name.
-        mSnapshotsClient.open(fileName, true, RESOLUTION_POLICY)
+        mSnapshotsClient.open(fileName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {

@@ -44,8 +44,8 @@ public class ApplovinAdBanner{
 
     // The adaptive size is in dp. It is converted with dpToPx before being used as the pixel
     // height of the layout.
-    int heightPx = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
-    int height = AppLovinSdkUtils.dpToPx(mActivity, heightPx);
+    int heightDp = MaxAdFormat.BANNER.getAdaptiveSize(mActivity).getHeight();
+    int height = AppLovinSdkUtils.dpToPx(mActivity, heightDp);
 
     adView.setLayoutParams(new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, height));
@@ -53,8 +53,8 @@ public class ApplovinAdBanner{
     adView.setLocalExtraParameter("adaptive_banner_width", 400);// 设置banner-width
     adView.getAdFormat().getAdaptiveSize(400, mActivity).getHeight();
 
-    adView.setBackgroundColor(Color.rgb(255,255,255));
-    ViewGroup rootView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+    adView.setBackgroundColor(Color.WHITE);
+    ViewGroup rootView = mActivity.findViewById(android.R.id.content);
     // Added directly to the activity's content view at full width, on top of the existing content.
     rootView.addView(adView);
     // Load the ad

@@ -230,7 +230,7 @@ public class ApplovinManager extends AdManager {
             }
 
             @Override
-            public void onAdLoadFailed(final String s, final MaxError maxError) {
+            public void onAdLoadFailed(final String adUnitId, final MaxError maxError) {
                 DebugLogger.log(TAG, "video onAdLoadFailed");
 
                 if (null != mListener) {
@@ -338,7 +338,7 @@ public class ApplovinManager extends AdManager {
             }
 
             @Override
-            public void onAdLoadFailed(final String s, final MaxError maxError) {
+            public void onAdLoadFailed(final String adUnitId, final MaxError maxError) {
                 DebugLogger.log(TAG, "banner onAdLoadFailed");
 
                 if (null != mListener) {
