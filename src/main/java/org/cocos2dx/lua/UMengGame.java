@@ -20,9 +20,9 @@ public class UMengGame {
 		c.f.a.e.a_2.b(context);
 	}
 	
-	  public static void setTraceSleepTime(boolean paramBoolean)
+	  public static void setTraceSleepTime(boolean trace)
 	  {
-	    c.f.a.e.a_2.a(paramBoolean);
+	    c.f.a.e.a_2.a(trace);
 	  }
 	
 	  public static void onResume()

@@ -229,16 +229,16 @@ public class GPSavedgame {
                 if (snapshot != null) {
                     try {
                         // Extract the raw data from the snapshot.
-                        byte[] mSaveGameDataByte = snapshot.getSnapshotContents().readFully();
+                        byte[] saveGameDataBytes = snapshot.getSnapshotContents().readFully();
                         // Decodes with the platform default charset, the same one writeSnapshot()
                         // uses to encode.
-                        mSaveGameData = new String(mSaveGameDataByte);
+                        mSaveGameData = new String(saveGameDataBytes);
 
                         DebugLogger.debug(TAG, "readSavedGame() 1");
                         onDownloadCallback(true, mSaveGameData);
                         // The returned bytes only reach the complete listener below, which ignores
                         // them.
-                        return mSaveGameDataByte;
+                        return saveGameDataBytes;
                     } catch (IOException e) {
                         Log.e(TAG, "loadSnapshotFunc() Error while reading Snapshot.", e);
                         onDownloadCallback(false, "");
@@ -485,8 +485,8 @@ public class GPSavedgame {
      * Overwrites mSaveGameData, which is the same field writeSnapshot() uploads from.
      */
     private static void readSavedGame(Snapshot snapshot) throws IOException {
-        byte[] mSaveGameDataByte = snapshot.getSnapshotContents().readFully();
-        mSaveGameData = new String(mSaveGameDataByte);
+        byte[] saveGameDataBytes = snapshot.getSnapshotContents().readFully();
+        mSaveGameData = new String(saveGameDataBytes);
         DebugLogger.debug(TAG, "readSavedGame() 1");
         onDownloadCallback(true, mSaveGameData);
     }

@@ -7,12 +7,6 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * it, so running it again does nothing.
  */
 class LuaPrivacyCallbackRunnable implements Runnable {
-    final private PrivacyOptionsRunnable privacyOptionsRunnable;
-
-    LuaPrivacyCallbackRunnable(final PrivacyOptionsRunnable privacyOptionsRunnable) {
-        this.privacyOptionsRunnable = privacyOptionsRunnable;
-    }
-
     @Override
     public void run() {
         if (CmpUtility.luaShowPrivacyOptionsFuncCallback != 0) {

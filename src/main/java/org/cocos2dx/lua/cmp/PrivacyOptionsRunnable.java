@@ -23,7 +23,7 @@ class PrivacyOptionsRunnable implements Runnable {
                         // showPrivacyOptionsForm call releases it.
                         if (!CmpUtility.IABTCF_SpecialFeaturesOptIns.equals("0" )) {
                             SdkManager.LoadRwardVideo();
-                            Cocos2dxHelper.runOnGLThread(new LuaPrivacyCallbackRunnable(PrivacyOptionsRunnable.this));
+                            Cocos2dxHelper.runOnGLThread(new LuaPrivacyCallbackRunnable());
                         }
                     }
                 }
